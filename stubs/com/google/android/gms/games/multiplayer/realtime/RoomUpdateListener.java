@@ -1,0 +1,9 @@
+// Stand-in for Play Games' listener of a player's own room: created, joined, left, connected.
+package com.google.android.gms.games.multiplayer.realtime;
+
+public interface RoomUpdateListener {
+	void onRoomCreated(int statusCode, Room room);
+	void onJoinedRoom(int statusCode, Room room);
+	void onLeftRoom(int statusCode, String roomId);
+	void onRoomConnected(int statusCode, Room room);
+}
