@@ -94,6 +94,7 @@ public class blmtwo extends Cocos2dxActivity
 	private static final String AD_MID_ID               = "ca-app-pub-0000000000000000/0000000002"; //For mid banner
 	private static final String AD_REWARD_ID        	= "ca-app-pub-0000000000000000/0000000003";
 	private static final String ADMOB_APPID             = "ca-app-pub-0000000000000000~0000000000";
+	private static final String FLURRY_API_KEY          = "00000000000000000000";
 
 	// FULL
 	private static final String AD_FULL_ID       = "ca-app-pub-0000000000000000/0000000004";
@@ -167,6 +168,8 @@ public class blmtwo extends Cocos2dxActivity
 					}
 
 				} // end for loop
+				cppPriceSet(STRproductPrices[0], STRproductPrices[1], STRproductPrices[2],
+						STRproductPrices[3], STRproductPrices[4], STRproductPrices[5]);
 
 				// remove
 				for( Purchase aPurchase : consumableArray ){
@@ -333,6 +336,8 @@ public class blmtwo extends Cocos2dxActivity
 		}
 		ContryMy(CONTRY);
 
+		new FlurryAgent.Builder().build(this, FLURRY_API_KEY);
+
 		//============================= 파베
 		// Obtain the FirebaseAnalytics instance.
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -359,6 +364,7 @@ public class blmtwo extends Cocos2dxActivity
 			m_callback = new GameHelper.GameHelperListener() {
 				// if success to sign in....
 				public void onSignInSucceeded() {
+					Games.Invitations.registerInvitationListener(mGoogleApiClient, blmtwo.this);
 					if (loginAndLaunchSave){
 						loginAndLaunchSave = false;
 						GoogleCloudSaveCall(1); // call cocos2d-x. cloud save....
@@ -367,6 +373,7 @@ public class blmtwo extends Cocos2dxActivity
 						loginAndLaunchLoad = false;
 						cloudload();
 					}
+					OnConnect_End();
 				}
 				public void onSignInFailed() {}
 			};
@@ -1011,6 +1018,7 @@ public class blmtwo extends Cocos2dxActivity
 	// Called when we get an invitation to play a game. We react by showing that to the user.
 	String mIncomingInvitationId = null;
 	@Override public void onInvitationReceived(Invitation invitation) {
+		mIncomingInvitationId = invitation.getInvitationId();
 		MessageShow("onInvitationReceived");
 	} // end
 	@Override public void onInvitationRemoved(String invitationId) {
