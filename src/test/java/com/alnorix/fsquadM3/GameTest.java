@@ -1,0 +1,64 @@
+package com.alnorix.fsquadM3;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.android.vending.billing.PlayStore;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The host's part, as Android does it: the Play Store's billing service reachable, blmtwo launched, loopers run. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+	PlayStore store = new PlayStore(RuntimeEnvironment.getApplication());
+	ActivityController<blmtwo> controller;
+	blmtwo game;
+
+	/** Creates blmtwo, as the launcher does; setup() then starts and resumes it. */
+	ActivityController<blmtwo> launch() {
+		Cocos2dxActivity.told.clear();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), store);
+		controller = Robolectric.buildActivity(blmtwo.class);
+		game = controller.get();
+		return controller;
+	}
+
+	blmtwo start() {
+		launch().setup();
+		await("cppPriceSet(");
+		return game;
+	}
+
+	/** Runs the main looper, while other threads work too, until the engine is told a line that starts so. */
+	static String await(String line) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			synchronized (Cocos2dxActivity.told) {
+				for (String told : Cocos2dxActivity.told) {
+					if (told.startsWith(line)) return told;
+				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("the engine was not told " + line + "; it was told " + Cocos2dxActivity.told);
+		return null;
+	}
+
+	@After public void stop() {
+		if (controller != null) controller.pause().stop().destroy();
+	}
+}
