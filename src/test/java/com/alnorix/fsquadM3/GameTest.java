@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.function.BooleanSupplier;
+
 /** The host's part, as Android does it: the Play Store's billing service reachable, blmtwo launched, loopers run. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
@@ -39,23 +41,33 @@ public abstract class GameTest {
 		return game;
 	}
 
-	/** Runs the main looper, while other threads work too, until the engine is told a line that starts so. */
-	static String await(String line) {
-		for (int i = 0; i < 500; i++) {
+	/** Runs the main looper, while other threads work too, until done holds. */
+	static void until(BooleanSupplier done) {
+		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			synchronized (Cocos2dxActivity.told) {
-				for (String told : Cocos2dxActivity.told) {
-					if (told.startsWith(line)) return told;
-				}
-			}
+			if (done.getAsBoolean()) return;
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 		}
-		fail("the engine was not told " + line + "; it was told " + Cocos2dxActivity.told);
+		fail("waited in vain; the engine was told " + Cocos2dxActivity.told);
+	}
+
+	/** The first line that the engine was told that starts so, or null. */
+	static String told(String start) {
+		synchronized (Cocos2dxActivity.told) {
+			for (String line : Cocos2dxActivity.told) {
+				if (line.startsWith(start)) return line;
+			}
+		}
 		return null;
+	}
+
+	static String await(String start) {
+		until(() -> told(start) != null);
+		return told(start);
 	}
 
 	@After public void stop() {
