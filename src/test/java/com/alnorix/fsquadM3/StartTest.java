@@ -30,5 +30,6 @@ public class StartTest extends GameTest {
 		await("ContryMy(kr)");
 		ViewGroup content = game.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+		assertEquals("YES", blmtwo.GetContry());
 	}
 }
