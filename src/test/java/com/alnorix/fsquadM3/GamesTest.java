@@ -8,6 +8,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.android.gms.games.GamesStatusCodes;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
@@ -44,6 +47,23 @@ public class GamesTest extends GameTest {
 		await("GoogleCloudLoadResult(0)");
 		assertEquals("GoogleCloudLoad([4, 5, 6])", told("GoogleCloudLoad("));
 		assertEquals(saved, told("GoogleCloudDate("));
+	}
+
+	@Test public void aSaveInConflictWithAnotherDeviceIsResolvedAndRetried() {
+		start();
+		signIn();
+		Rival device = new Rival("player");
+		Snapshot stale = Games.Snapshots.open(device.client, "defaultSnapshot", true).await().getSnapshot();
+		blmtwo.cloudsave(new byte[] {7});
+		await("GoogleCloudSaveResult(0)");
+		Games.Snapshots.commitAndClose(device.client, stale, new SnapshotMetadataChange.Builder().build());
+		assertEquals(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT,
+				Games.Snapshots.open(device.client, "defaultSnapshot", true).await().getStatus().getStatusCode());
+		Cocos2dxActivity.told.clear();
+		blmtwo.cloudsave(new byte[] {8});
+		await("GoogleCloudSaveResult(0)");
+		blmtwo.cloudload();
+		assertEquals("GoogleCloudLoad([8])", await("GoogleCloudLoad("));
 	}
 
 	@Test public void scoresStagesAndAchievementsReachTheGameServer() {

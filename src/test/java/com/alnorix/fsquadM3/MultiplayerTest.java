@@ -45,7 +45,7 @@ public class MultiplayerTest extends GameTest {
 		game.startQuickGame();
 		await("UIWaitingRoom(1)");
 		IntentForResult waitingRoom = screen("com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM");
-		Rival rival = new Rival();
+		Rival rival = new Rival("rival");
 		rival.quickGame();
 		await("OtherName(rival)");
 		shadowOf(game).receiveResult(waitingRoom.intent, Activity.RESULT_OK, null);
@@ -74,7 +74,7 @@ public class MultiplayerTest extends GameTest {
 
 	@Test public void invitedFriendsJoinTheRoom() {
 		signIn();
-		Rival rival = new Rival();
+		Rival rival = new Rival("rival");
 		game.InvitePlayers();
 		Intent picked = new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(Collections.singletonList("rival")));
 		shadowOf(game).receiveResult(screen("com.google.android.gms.games.SHOW_SELECT_OPPONENT").intent, Activity.RESULT_OK, picked);
@@ -85,7 +85,7 @@ public class MultiplayerTest extends GameTest {
 
 	@Test public void anInvitationChosenInTheInboxIsJoined() {
 		signIn();
-		new Rival().invite("player");
+		new Rival("rival").invite("player");
 		game.SeeInvitations();
 		IntentForResult inbox = screen("com.google.android.gms.games.SHOW_INVITATIONS");
 		ArrayList<Invitation> invitations = inbox.intent.getParcelableArrayListExtra("invitations");
@@ -96,7 +96,7 @@ public class MultiplayerTest extends GameTest {
 
 	@Test public void aReceivedInvitationIsKeptAndAccepted() {
 		signIn();
-		Rival rival = new Rival();
+		Rival rival = new Rival("rival");
 		rival.invite("player");
 		until(() -> "onInvitationReceived".equals(ShadowToast.getTextOfLatestToast()));
 		game.Invitation();

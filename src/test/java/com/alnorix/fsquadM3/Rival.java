@@ -17,16 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Another player, on another device: signed in to the game server, with its room and what reached it. */
+/** A player on another device: signed in to the game server, with its room and what reached it. */
 class Rival implements GoogleApiClient.ConnectionCallbacks, RoomUpdateListener, RealTimeMessageReceivedListener,
 		OnInvitationReceivedListener {
-	final GoogleApiClient client = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication(), this, result -> { })
-			.setAccountName("rival").build();
+	final GoogleApiClient client;
 	Room room;
 	Invitation invitation;
 	byte[] received;
 
-	Rival() {
+	Rival(String account) {
+		client = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication(), this, result -> { }).setAccountName(account).build();
 		client.connect();
 		GameTest.until(client::isConnected);
 		Games.Invitations.registerInvitationListener(client, this);
