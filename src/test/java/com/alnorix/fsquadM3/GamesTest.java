@@ -29,6 +29,20 @@ public class GamesTest extends GameTest {
 		assertEquals(0, blmtwo.GoogleIsSigned());
 	}
 
+	@Test public void afterGoogleInitEachStartSignsInAgainUntilSignedOut() {
+		start();
+		blmtwo.GoogleInit();
+		until(() -> blmtwo.GoogleIsSigned() == 1);
+		controller.pause().stop();
+		assertEquals(0, blmtwo.GoogleIsSigned());
+		controller.start().resume();
+		until(() -> blmtwo.GoogleIsSigned() == 1);
+		blmtwo.GoogleLogOut();
+		controller.pause().stop().start().resume();
+		until(() -> !blmtwo.mHelper.isConnecting());
+		assertEquals(0, blmtwo.GoogleIsSigned());
+	}
+
 	@Test public void cloudSaveSignedOutSignsInFirst() {
 		start();
 		blmtwo.cloudsave(new byte[] {1});
