@@ -45,9 +45,9 @@ public class Snapshots {
 	private final Map<String, Snapshot> conflicts = new ConcurrentHashMap<>();
 
 	public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean createIfNotFound) {
+		if (!client.isConnected()) return result(CommonStatusCodes.SIGN_IN_REQUIRED, null, null);
 		String key = client.accountName + "/" + name;
 		Snapshot last = saved.get(key), conflict = conflicts.get(key);
-		if (!client.isConnected()) return result(CommonStatusCodes.SIGN_IN_REQUIRED, null, null);
 		if (conflict != null) return result(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT, last.copy(last.version), conflict);
 		if (last != null) return result(GamesStatusCodes.STATUS_OK, last.copy(last.version), null);
 		if (!createIfNotFound) return result(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, null, null);
