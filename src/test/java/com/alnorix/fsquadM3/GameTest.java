@@ -41,6 +41,12 @@ public abstract class GameTest {
 		return game;
 	}
 
+	/** The player signs in to Google Play Games. */
+	static void signIn() {
+		blmtwo.GoogleLogIn();
+		until(() -> blmtwo.GoogleIsSigned() == 1);
+	}
+
 	/** Runs the main looper, while other threads work too, until done holds. */
 	static void until(BooleanSupplier done) {
 		for (int i = 0; i < 300; i++) {

@@ -16,11 +16,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 
 public class GamesTest extends GameTest {
-	private void signIn() {
-		blmtwo.GoogleLogIn();
-		until(() -> blmtwo.GoogleIsSigned() == 1);
-	}
-
 	@Test public void signInAndOut() {
 		start();
 		assertEquals(0, blmtwo.GoogleIsSigned());

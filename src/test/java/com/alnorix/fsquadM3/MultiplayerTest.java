@@ -22,12 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class MultiplayerTest extends GameTest {
-	private void signIn() {
-		start();
-		blmtwo.GoogleLogIn();
-		until(() -> blmtwo.GoogleIsSigned() == 1);
-	}
-
 	/** The screen that blmtwo started for result, once it is there. */
 	private IntentForResult screen(String action) {
 		until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
@@ -41,6 +35,7 @@ public class MultiplayerTest extends GameTest {
 	}
 
 	@Test public void aQuickMatchPairsTwoPlayersWhoPlayAndLeave() {
+		start();
 		signIn();
 		game.startQuickGame();
 		await("UIWaitingRoom(1)");
@@ -63,6 +58,7 @@ public class MultiplayerTest extends GameTest {
 	}
 
 	@Test public void leavingTheWaitingRoomLeavesTheRoom() {
+		start();
 		signIn();
 		game.startQuickGame();
 		shadowOf(game).receiveResult(screen("com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM").intent,
@@ -73,6 +69,7 @@ public class MultiplayerTest extends GameTest {
 	}
 
 	@Test public void invitedFriendsJoinTheRoom() {
+		start();
 		signIn();
 		Rival rival = new Rival("rival");
 		game.InvitePlayers();
@@ -84,6 +81,7 @@ public class MultiplayerTest extends GameTest {
 	}
 
 	@Test public void anInvitationChosenInTheInboxIsJoined() {
+		start();
 		signIn();
 		new Rival("rival").invite("player");
 		game.SeeInvitations();
@@ -95,6 +93,7 @@ public class MultiplayerTest extends GameTest {
 	}
 
 	@Test public void aReceivedInvitationIsKeptAndAccepted() {
+		start();
 		signIn();
 		Rival rival = new Rival("rival");
 		rival.invite("player");
