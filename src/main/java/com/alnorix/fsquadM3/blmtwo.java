@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -164,8 +165,8 @@ public class blmtwo extends Cocos2dxActivity
 					if (inventory.hasDetails(tSku)) {
 						blmtwo.STRproductPrices[tAlreadyCnt] = inventory.getSkuDetails( tSku ).getPrice();
 						Log.d(TAG, "===>> a STRproductPrices: " + tSku + " : " + blmtwo.STRproductPrices[tAlreadyCnt]);
-						tAlreadyCnt++;
 					}
+					tAlreadyCnt++;
 
 				} // end for loop
 				cppPriceSet(STRproductPrices[0], STRproductPrices[1], STRproductPrices[2],
@@ -421,7 +422,10 @@ public class blmtwo extends Cocos2dxActivity
 						cloudSaveRetryCount = 0;
 						mFinalSnapshot.getSnapshotContents().writeBytes(Message);
 						SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder().setDescription("default").build();
-						Games.Snapshots.commitAndClose(mGoogleApiClient, mFinalSnapshot, metadataChange);
+						if (!Games.Snapshots.commitAndClose(mGoogleApiClient, mFinalSnapshot, metadataChange).await().getStatus().isSuccess()) {
+							GoogleCloudSaveResult(2);
+							return null;
+						}
 						Date date = new Date(mFinalSnapshot.getMetadata().getLastModifiedTimestamp());
 						Log.d(TAG, "===>>  LAST MODIFIED:" + date);
 						GoogleCloudDate(date.toString());
@@ -494,6 +498,7 @@ public class blmtwo extends Cocos2dxActivity
 							GoogleCloudLoadResult(1);
 
 						}
+						Games.Snapshots.discardAndClose(mGoogleApiClient, snapshot);
 
 					} else {
 						Log.e(TAG, "===>> Error while loading:" + result.getStatus().getStatusMessage());
@@ -1356,7 +1361,7 @@ public class blmtwo extends Cocos2dxActivity
 							@Override
 							public void run() {
 
-								adView.setBackgroundColor(android.R.color.black);
+								adView.setBackgroundColor(Color.BLACK);
 
 							}
 						});
@@ -1390,7 +1395,7 @@ public class blmtwo extends Cocos2dxActivity
 					super.onAdLoaded();
 					runOnUiThread(new Runnable() {
 						@Override public void run() {
-							adView_MID.setBackgroundColor(android.R.color.black);
+							adView_MID.setBackgroundColor(Color.BLACK);
 						}
 					});
 				}

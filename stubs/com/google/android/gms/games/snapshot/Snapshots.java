@@ -41,6 +41,18 @@ public class Snapshots {
 		}
 	}
 
+	public static class CommitSnapshotResult implements Result {
+		private final Status status;
+
+		CommitSnapshotResult(int statusCode) {
+			status = new Status(statusCode, CommonStatusCodes.getStatusCodeString(statusCode));
+		}
+
+		@Override public Status getStatus() {
+			return status;
+		}
+	}
+
 	private final Map<String, Snapshot> saved = new ConcurrentHashMap<>();
 	private final Map<String, Snapshot> conflicts = new ConcurrentHashMap<>();
 
@@ -54,7 +66,8 @@ public class Snapshots {
 		return result(GamesStatusCodes.STATUS_OK, new Snapshot(key, 0), null);
 	}
 
-	public void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
+	public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
+		if (!client.isConnected()) return new PendingResult<>(new CommitSnapshotResult(CommonStatusCodes.SIGN_IN_REQUIRED));
 		Snapshot last = saved.get(snapshot.key);
 		snapshot.modified = System.currentTimeMillis();
 		snapshot.description = change.description;
@@ -63,6 +76,11 @@ public class Snapshots {
 		} else {
 			saved.put(snapshot.key, snapshot.copy(snapshot.version + 1));
 		}
+		return new PendingResult<>(new CommitSnapshotResult(GamesStatusCodes.STATUS_OK));
+	}
+
+	// An opened snapshot here is a copy that holds nothing open, so discarding it leaves the saved game as it is.
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
 	}
 
 	public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
