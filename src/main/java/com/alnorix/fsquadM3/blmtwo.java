@@ -143,7 +143,6 @@ public class blmtwo extends Cocos2dxActivity
 	static IabHelper.QueryInventoryFinishedListener
 			mQueryInvFinishedListener = new IabHelper.QueryInventoryFinishedListener() {
 		public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
-			String tSku;
 			Log.d(TAG, "Query inventory finished.");
 
 			if (result.isFailure()) { // Handle failure here.
@@ -154,8 +153,7 @@ public class blmtwo extends Cocos2dxActivity
 				ArrayList<Purchase> consumableArray = new ArrayList();
 
 				int tAlreadyCnt = 0;
-				for (String skuItem : blmtwo.productIDs){
-					tSku = skuItem;
+				for (String tSku : blmtwo.productIDs){
 
 					if( inventory.hasPurchase( tSku ) ){
 						Purchase inappPurchase = inventory.getPurchase( tSku );
@@ -585,14 +583,13 @@ public class blmtwo extends Cocos2dxActivity
 
 	public void purchaseIAB( final int aSkuIndx ) {
 		Log.d(TAG, "purchaseIAB");
-		final int fiIndx = aSkuIndx;
 		//////// front
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Log.d(TAG, "prod.item:" + productIDs[fiIndx] );
+				Log.d(TAG, "prod.item:" + productIDs[aSkuIndx] );
 				mHelper_Billing.launchPurchaseFlow(
-						(Activity) mes, productIDs[fiIndx], RC_BILLING, mPurchaseFinishedListener );
+						(Activity) mes, productIDs[aSkuIndx], RC_BILLING, mPurchaseFinishedListener );
 
 			}
 		});
@@ -782,8 +779,7 @@ public class blmtwo extends Cocos2dxActivity
 			mHelper.beginUserInitiatedSignIn();
 		}else{
 
-			Bundle autoMatchCriteria = null;
-			autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, 0);
+			Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, 0);
 
 			RoomConfig.Builder rtmConfigBuilder = RoomConfig.builder(this);
 			rtmConfigBuilder.setMessageReceivedListener(this);
@@ -1337,8 +1333,7 @@ public class blmtwo extends Cocos2dxActivity
 				adView = null;
 			}
 
-			AdRequest adRequest;
-			adRequest = new AdRequest.Builder().build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
 			if(adView != null) {
 
@@ -1658,8 +1653,7 @@ public class blmtwo extends Cocos2dxActivity
 	}
 
 	public static void RF_AD_ad( final String ad ){ // 홍보
-		String game_url = ad;
-		Uri uri = Uri.parse(game_url);
+		Uri uri = Uri.parse(ad);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		getContext().startActivity(intent);
 
