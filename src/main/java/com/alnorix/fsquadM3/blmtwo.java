@@ -347,7 +347,7 @@ public class blmtwo extends Cocos2dxActivity
 			mIntersMediationArray = new JSONArray("[\"admob\"]");
             mVideoMediationArray = new JSONArray("[\"admob\"]");
 		}catch(JSONException e){
-			Log.d("===>> fantasquad", "==== JSON ARRAY ERROR:" + e.getMessage());
+			Log.d(TAG, "==== JSON ARRAY ERROR:" + e.getMessage());
 		}
 
 		//============================= APS (Advertise Platform System) 끝
@@ -1304,7 +1304,7 @@ public class blmtwo extends Cocos2dxActivity
 					mAdmobReward.setRewardedVideoAdListener(mAdmobRewardListener);
 					loadAdmobRewardAd();
 				}catch(Exception e){
-					Log.d("===>> fantasquad", "admob error " + e.getLocalizedMessage());
+					Log.d(TAG, "admob error " + e.getLocalizedMessage());
 				}
 			}
 		});
